@@ -1,0 +1,16 @@
+package net.cybelia.football.time.ad.data;
+
+/**
+ * Adds nothing to AbstractAdData; toString defers to the parent's.
+ */
+public class AppAdData extends AbstractAdData {
+
+    public AppAdData(String name, String logo, String desc, String url) {
+        super(name, logo, desc, url);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}
