@@ -187,7 +187,7 @@ public class OptionFragment extends Fragment {
 
                 // indexes of the table columns shown for the chosen list
                 int[] columns = null;
-                String urlPath = null;
+                String[] urlPath = null;
                 // List ids set a URL and column set, then fall through to TopActivity. The three
                 // screen ids open their own activity and return. An unknown id does nothing.
                 switch (iconId) {
