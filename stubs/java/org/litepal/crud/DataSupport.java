@@ -29,6 +29,7 @@ public class DataSupport {
     private static final String DB_NAME = "litepal.db";
 
     private static SQLiteDatabase sDb;
+    private static Context sContext;
     private static final Set<Class<?>> sTables = new HashSet<>();
 
     /**
@@ -132,12 +133,14 @@ public class DataSupport {
     }
 
     /**
-     * Opens the database on first use and makes the class's table, adding any missing column.
+     * Opens the database on first use (again for a new application) and makes the class's table, adding any missing column.
      */
     private static synchronized SQLiteDatabase db(Class<?> modelClass) {
-        if (sDb == null) {
-            sDb = LitePalApplication.getContext().openOrCreateDatabase(DB_NAME,
-                    Context.MODE_PRIVATE, null);
+        Context context = LitePalApplication.getContext();
+        if (sDb == null || !sDb.isOpen() || context != sContext) {
+            sDb = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+            sContext = context;
+            sTables.clear();
         }
         if (!sTables.contains(modelClass)) {
             String table = modelClass.getSimpleName();
