@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             mBtnRefresh.setVisibility(View.GONE);
         } else if (position == ITEM_ID_NEWS) {
             mBtnNews.setChecked(true);
-            mBtnRefresh.setVisibility(View.GONE);
+            mBtnRefresh.setVisibility(View.VISIBLE);
 
             // The flag is cleared and the broadcast sent only once, when the news page is opened
             // while flagged.
