@@ -186,6 +186,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
             mListMatches.setVisibility(View.VISIBLE);
             mSpinnerLeague.setVisibility(View.VISIBLE);
         } else {
+            mTextEmpty.setText(R.string.no_data);
             mTextEmpty.setVisibility(View.VISIBLE);
             mListMatches.setVisibility(View.GONE);
             mSpinnerLeague.setVisibility(View.GONE);

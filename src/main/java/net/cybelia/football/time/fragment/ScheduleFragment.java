@@ -143,11 +143,12 @@ public class ScheduleFragment extends Fragment {
 
                 String team1 = match.team1;
                 String team2 = match.team2;
-                // Only names longer than 7 characters are swapped for their display name.
-                if (team1 != null && team1.length() > 7) {
+                // Only names longer than 7 characters are swapped for their display name, when
+                // they have one.
+                if (team1 != null && team1.length() > 7 && LogoUtils.getDisplayName(team1) != null) {
                     team1 = LogoUtils.getDisplayName(team1);
                 }
-                if (team2 != null && team2.length() > 7) {
+                if (team2 != null && team2.length() > 7 && LogoUtils.getDisplayName(team2) != null) {
                     team2 = LogoUtils.getDisplayName(team2);
                 }
 

@@ -56,8 +56,9 @@ public class ScheduleActivityTest {
         cl.setSelection(2);
         ViewGroup rows = (ViewGroup) page(a, 5).findViewById(R.id.top_list);
         waitFor(() -> rows.getChildCount() > 0);
-        assertEquals(2, rows.getChildCount());
+        assertEquals(3, rows.getChildCount());
         assertEquals("10-03 23:55:00|莫斯科火车头|0 - 1|沙尔克04|", texts(rows.getChildAt(1)));
+        assertEquals("10-04 03:00:00|门兴格拉德巴赫足球俱乐部|2 - 0|沙尔克04|", texts(rows.getChildAt(2)));
 
         ScheduleActivity b = open(m, more);
         assertEquals(2, rounds(b, 5).getSelectedItemPosition());

@@ -1,5 +1,6 @@
 package net.cybelia.football.time.fragment;
 
+import static net.cybelia.football.time.fragment.OptionFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -122,6 +124,23 @@ public class MatchFragmentTest {
         TextView empty = (TextView) ((View) a.findViewById(R.id.listMatches).getParent()).findViewById(R.id.textEmpty);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(a.getString(R.string.no_network), empty.getText().toString());
+    }
+
+    @Test
+    public void emptyAnswerAfterNoNetworkShowsNoData() throws Exception {
+        WebStandIn.start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MatchSearchActivity a = Robolectric.buildActivity(MatchSearchActivity.class).setup().get();
+        idle();
+        TextView empty = (TextView) a.findViewById(R.id.textEmpty);
+        assertEquals(a.getString(R.string.no_network), empty.getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ((MatchFragment) a.getSupportFragmentManager().findFragmentById(R.id.matchContent)).loadMatchByDate(2018, 9, 23);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE
+                && a.getString(R.string.no_data).equals(empty.getText().toString()));
     }
 
     @Test
