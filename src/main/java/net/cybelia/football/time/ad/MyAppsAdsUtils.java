@@ -110,8 +110,7 @@ public class MyAppsAdsUtils {
 		if (TextUtils.isEmpty(url)) {
 			return data;
 		}
-		url = url.toLowerCase(Locale.CHINESE);
-		if (!url.startsWith("http://")) {
+		if (!url.toLowerCase(Locale.CHINESE).matches("https?://.*")) {
 			url = "http://" + url;
 		}
 		
@@ -136,6 +135,13 @@ public class MyAppsAdsUtils {
 		}
 		
 		data = analyzeXML(is);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return data;
 	}
 

@@ -59,7 +59,7 @@ public class DatePickerDialog {
         String[] dateList = getArray(dayValues, dayName);
 
         mYearAdapter = new IntArrayAdapter(mContext, yearList, yearValues);
-        mMonthAdapter = new IntArrayAdapter(mContext, monthList, dayValues);
+        mMonthAdapter = new IntArrayAdapter(mContext, monthList, monthValues);
         mDayAdapter = new IntArrayAdapter(mContext, dateList, dayValues);
 
         mSpinnerYear.setAdapter(mYearAdapter);

@@ -255,7 +255,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
     protected List<MatchDataWrap> filter(List<MatchDataWrap> matches, MatchData.LeagueLogo league) {
         List<MatchDataWrap> result = new ArrayList<MatchDataWrap>();
         // A null league keeps every row, but always in a new list, so the adapter never holds
-        // mMatches itself while a background load clears and refills it.
+        // mMatches itself while the next load clears and refills it.
         if (league == null || matches == null) {
             if (matches != null) {
                 for (MatchDataWrap match : matches) {
@@ -525,7 +525,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
         }
     }
 
-    private class LoadDataAsyncTask extends AbstractAsyncTask<Void, Void> {
+    private class LoadDataAsyncTask extends AbstractAsyncTask<Void, Map<String, List<MatchData>>> {
 
         @Override
         protected void onPreExecute() {
@@ -539,10 +539,22 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
-            // This runs off the UI thread and rebuilds the shared lists that onPostExecute and
-            // filter read afterwards; the selected league is cleared so the new spinner starts at
-            // all matches.
+        protected Map<String, List<MatchData>> doInBackground(Void... params) {
+            // Only the fetch runs off the UI thread; the shared lists that filter reads are
+            // rebuilt in onPostExecute.
+            Map<String, List<MatchData>> matches;
+            if (mLoadMatchByDate) {
+                matches = FootballDataUtils.getMatchesByDate(mContext, mMatchCalendar);
+            } else {
+                matches = FootballDataUtils.getTodayMatches(mContext);
+            }
+            return matches;
+        }
+
+        @Override
+        protected void onPostExecute(Map<String, List<MatchData>> matchMap) {
+            super.onPostExecute(matchMap);
+            // The selected league is cleared so the new spinner starts at all matches.
             if (mMatches != null) {
                 mMatches.clear();
             } else {
@@ -554,19 +566,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
                 mLeagues = new ArrayList<MatchData.LeagueLogo>();
             }
             mLeague = null;
-            Map<String, List<MatchData>> matches;
-            if (mLoadMatchByDate) {
-                matches = FootballDataUtils.getMatchesByDate(mContext, mMatchCalendar);
-            } else {
-                matches = FootballDataUtils.getTodayMatches(mContext);
-            }
-            convertData(matches);
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+            convertData(matchMap);
             // The spinner adapter is replaced only when there are leagues, so an empty load leaves
             // the previous one in place.
             if (mLeagues != null && mLeagues.size() > 0) {

@@ -28,8 +28,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 
@@ -73,7 +75,7 @@ public class NewsFragment extends Fragment implements OnItemClickListener,
     /**
      * Web URL to read flag. Only true values are stored, so a missing key means unread.
      */
-    private HashMap<String, Boolean> mMapOfStatus = null;
+    private Map<String, Boolean> mMapOfStatus = null;
     private int mPage = 1;
     /**
      * Counts every non-null item loaded since the last refresh(). Only the item seen at 0 is
@@ -123,7 +125,7 @@ public class NewsFragment extends Fragment implements OnItemClickListener,
         // Registered once per view. It must stay paired with the unregister in onDestroyView.
         getActivity().registerReceiver(mReceiver, filter);
 
-        mMapOfStatus = new HashMap<String, Boolean>();
+        mMapOfStatus = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
         Bundle bundle = getArguments();
         // Only the first key found is used. The setters replace the whole bundle, so normally only
@@ -541,6 +543,7 @@ public class NewsFragment extends Fragment implements OnItemClickListener,
         protected void onPostExecute(NewsList result) {
             super.onPostExecute(result);
             if (!isEmpty(result)) {
+                mTextEmpty.setVisibility(View.GONE);
                 mAdapter.add(result.getData());
                 mAdapter.notifyDataSetChanged();
             } else {

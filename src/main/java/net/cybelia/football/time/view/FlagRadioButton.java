@@ -62,9 +62,9 @@ public class FlagRadioButton extends RadioButton {
         }
         if (icon != null && mHasNew && mFlagDrawable!=null) {
             int centerX = getWidth() / 2 ;
-            // Shifts right by the icon's right bounds edge; for example, width 100 and bounds
-            // right 48 give centerX 98.
-            centerX += icon.getBounds().right;
+            // Shifts right by half the icon's bounds, onto the icon's right edge; for example,
+            // width 100 and bounds right 48 give centerX 74.
+            centerX += icon.getBounds().right / 2;
 
             int w = mFlagDrawable.getIntrinsicWidth();
             int h = mFlagDrawable.getIntrinsicHeight();

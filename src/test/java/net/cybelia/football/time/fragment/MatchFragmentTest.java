@@ -144,6 +144,19 @@ public class MatchFragmentTest {
     }
 
     @Test
+    public void leagueChosenWhileReloadingUsesShownLeagues() throws Exception {
+        WebStandIn.start();
+        MatchSearchActivity a = Robolectric.buildActivity(MatchSearchActivity.class).setup().get();
+        ListView list = await(a, "2018-09-15");
+        MatchFragment f = (MatchFragment) a.getSupportFragmentManager().findFragmentById(R.id.matchContent);
+        f.loadMatchByDate(2018, 9, 23);
+        Thread.sleep(1000); // the empty day loads in the background; its result waits on the main looper
+        // The spinner's callback for its third league arrives before that result.
+        f.onItemSelected(null, null, 2, 2);
+        assertEquals("2018-09-15,皇家社会,马德里竞技", rows(list));
+    }
+
+    @Test
     public void sortsDateTitlesAndFiltersByLeague() throws Exception {
         WebStandIn.start();
         MatchSearchActivity a = Robolectric.buildActivity(MatchSearchActivity.class).setup().get();

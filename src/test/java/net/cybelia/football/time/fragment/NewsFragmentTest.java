@@ -105,6 +105,23 @@ public class NewsFragmentTest {
     }
 
     @Test
+    public void refreshAfterEmptyLoadHidesHint() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(
+                Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.listNews);
+        View empty = ((View) list.getParent()).findViewById(R.id.textEmpty);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        shadowOf(cm).setActiveNetworkInfo(on);
+        main.findViewById(R.id.btnNews).performClick();
+        main.findViewById(R.id.btnRefresh).performClick();
+        await(() -> list.getAdapter().getCount() >= 4);
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
     public void pagingStopsAtMissingPage() throws Exception {
         NewsActivity a = open();
         ListView list = a.findViewById(R.id.listNews);
