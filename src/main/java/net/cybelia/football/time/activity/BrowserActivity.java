@@ -161,9 +161,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                     // If the asset cannot be opened, the exception is logged and the request falls
                     // through to a normal network load.
                     try {
-                        WebResourceResponse response = new WebResourceResponse("text/css", "utf-8",
+                        return new WebResourceResponse("text/css", "utf-8",
                                 getAssets().open("common.css"));
-                        return response;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -172,9 +171,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                 if (!TextUtils.isEmpty(url) && (url.contains("googleads.g.doubleclick.net") ||
                         url.contains("adAdsense.js"))) {
                     try {
-                        WebResourceResponse response = new WebResourceResponse("image/png",
+                        return new WebResourceResponse("image/png",
                                 "utf-8", getAssets().open("blank_picture.png"));
-                        return response;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -275,11 +273,12 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
     private class MyDownLoadListener implements DownloadListener {
 
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-            // The first argument is the download URL. Downloads from the site checked here are
-            // ignored; all others are passed to openBrowser.
+        public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                String mimetype, long contentLength) {
+            // Downloads from the site checked here are ignored; all others are passed to
+            // openBrowser.
             if (!mUrl.contains("m.dongqiudi.com")) {
-                openBrowser(s);
+                openBrowser(url);
             }
         }
     }

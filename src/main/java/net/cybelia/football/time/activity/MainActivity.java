@@ -44,8 +44,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private static final int ITEM_ID_MORE = 3;
 
     /**
-     * Popup menu item ids. The click listener compares against the literals 1 to 6, so a changed
-     * value here must also be changed there.
+     * Popup menu item ids.
      */
     private static final int ID_FEEDBACK = 1;
     private static final int ID_RECOMMEND = 2;
@@ -70,20 +69,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The literals mirror the ID_ constants above. The menu closes after any row,
-            // including an id that matches no branch.
-            if (1 == id) { // feedback
+            // The menu closes after any row, including an id that matches no branch.
+            if (ID_FEEDBACK == id) {
                 FeedbackAPI.openFeedbackActivity();
-            } else if (2 == id) {
+            } else if (ID_RECOMMEND == id) {
                 MyAppsActivity.open(MainActivity.this);
-            } else if (3 == id) { // block ads
+            } else if (ID_BLOCK_ADS == id) {
                 displayBlockAdsOptionsDialog();
-            } else if (4 == id) { // share_app
+            } else if (ID_SHARE_APP == id) {
                 shareApp();
-            } else if (5 == id) {
+            } else if (ID_LIKE_APP == id) {
                 // like the app
                 NormalUtils.installAppOnMarket(MainActivity.this, "net.cybelia.football.time");
-            } else if (6 == id) {
+            } else if (ID_ABOUT == id) {
                 AboutActivity.open(MainActivity.this);
             }
 
@@ -182,20 +180,20 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void initMenu() {
         mPopupMenu = new PopupMenu(this);
-        PopupMenu.PopMenuItem item1 = new PopupMenu.PopMenuItem(ID_FEEDBACK, R.drawable.ic_menu_feedback,
+        PopupMenu.PopMenuItem feedbackItem = new PopupMenu.PopMenuItem(ID_FEEDBACK, R.drawable.ic_menu_feedback,
                 getString(R.string.feedback));
-        PopupMenu.PopMenuItem item2 = new PopupMenu.PopMenuItem(ID_SHARE_APP, R.drawable.ic_menu_share,
+        PopupMenu.PopMenuItem shareItem = new PopupMenu.PopMenuItem(ID_SHARE_APP, R.drawable.ic_menu_share,
                 getString(R.string.share_app));
-        PopupMenu.PopMenuItem item3 = new PopupMenu.PopMenuItem(ID_LIKE_APP, R.drawable.ic_menu_star,
+        PopupMenu.PopMenuItem likeItem = new PopupMenu.PopMenuItem(ID_LIKE_APP, R.drawable.ic_menu_star,
                 getString(R.string.like_the_version_app));
-        PopupMenu.PopMenuItem item4 = new PopupMenu.PopMenuItem(ID_ABOUT, R.drawable.ic_menu_about,
+        PopupMenu.PopMenuItem aboutItem = new PopupMenu.PopMenuItem(ID_ABOUT, R.drawable.ic_menu_about,
                 getString(R.string.about));
         // The display order (like, feedback, share, about) differs from the id order. Actions are
         // chosen by id, not by position.
-        mPopupMenu.addItem(item3);
-        mPopupMenu.addItem(item1);
-        mPopupMenu.addItem(item2);
-        mPopupMenu.addItem(item4);
+        mPopupMenu.addItem(likeItem);
+        mPopupMenu.addItem(feedbackItem);
+        mPopupMenu.addItem(shareItem);
+        mPopupMenu.addItem(aboutItem);
         mPopupMenu.setOnItemClickListener(mPopMenuClickListener);
     }
 
@@ -252,7 +250,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onPageScrolled(int state, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**

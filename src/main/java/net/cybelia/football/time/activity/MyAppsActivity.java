@@ -212,9 +212,9 @@ public class MyAppsActivity extends BaseActivity implements View.OnClickListener
             }
 
             if (SHOW_3RD_PART_APPS) {
-                ArrayList<AppAdData> array = getAdApps();
-                if (array != null) {
-                    for (AppAdData adData : array) {
+                ArrayList<AppAdData> adApps = getAdApps();
+                if (adApps != null) {
+                    for (AppAdData adData : adApps) {
                         // Null ad entries are skipped. Each kept entry is translated with the
                         // context before it is added.
                         if (adData != null) {

@@ -32,7 +32,7 @@ public class TopActivity extends BaseActivity implements View.OnClickListener {
 	private PagerSlidingTabStrip mTabs;
 	private ViewPager mBodyPager;
 
-	private String mUrl[];
+	private String[] mUrls;
 	private Category[] mCategoryList = null;
 	private int[] mDisplay = null;
 	private TopFragmentPagerAdapter mBodyPagerAdapter;
@@ -54,10 +54,10 @@ public class TopActivity extends BaseActivity implements View.OnClickListener {
 		Intent intent = getIntent();
 		if (intent != null) {
 			String title = intent.getStringExtra("extra_title");
-			// If the extras are absent, these stay null. initView indexes mUrl[0] to mUrl[5], so
+			// If the extras are absent, these stay null. initView indexes mUrls[0] to mUrls[5], so
 			// callers must pass at least six URLs.
 			mDisplay = intent.getIntArrayExtra("extra_display");
-			mUrl = intent.getStringArrayExtra("extra_url");
+			mUrls = intent.getStringArrayExtra("extra_url");
 			mTextTitle.setText(title);
 			initView();
 		} else {
@@ -70,12 +70,12 @@ public class TopActivity extends BaseActivity implements View.OnClickListener {
 		mCategoryList = new Category[6];
 		// The URL order must match these categories: entry 0 is the premier league, and so on up
 		// to entry 5 for the champions league.
-		mCategoryList[0] = new Category(0, getString(R.string.premier_league), mUrl[0]);
-		mCategoryList[1] = new Category(1, getString(R.string.la_liga), mUrl[1]);
-		mCategoryList[2] = new Category(2, getString(R.string.serie_a), mUrl[2]);
-		mCategoryList[3] = new Category(3, getString(R.string.the_bundesliga), mUrl[3]);
-		mCategoryList[4] = new Category(4, getString(R.string.ligue), mUrl[4]);
-		mCategoryList[5] = new Category(5, getString(R.string.the_champions_league), mUrl[5]);
+		mCategoryList[0] = new Category(0, getString(R.string.premier_league), mUrls[0]);
+		mCategoryList[1] = new Category(1, getString(R.string.la_liga), mUrls[1]);
+		mCategoryList[2] = new Category(2, getString(R.string.serie_a), mUrls[2]);
+		mCategoryList[3] = new Category(3, getString(R.string.the_bundesliga), mUrls[3]);
+		mCategoryList[4] = new Category(4, getString(R.string.ligue), mUrls[4]);
+		mCategoryList[5] = new Category(5, getString(R.string.the_champions_league), mUrls[5]);
 
 		mBodyPager.setOffscreenPageLimit(mCategoryList.length);
 		final int N = mCategoryList.length;
@@ -105,15 +105,15 @@ public class TopActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * display and url are put into the intent as given. url needs six entries in the league order
+	 * display and urls are put into the intent as given. urls need six entries in the league order
 	 * used by initView.
 	 */
 	public static void open(Context context, String title, int[] display,
-			String[] url) {
+			String[] urls) {
 		Intent intent = new Intent(context, TopActivity.class);
 		intent.putExtra("extra_title", title);
 		intent.putExtra("extra_display", display);
-		intent.putExtra("extra_url", url);
+		intent.putExtra("extra_url", urls);
 		context.startActivity(intent);
 	}
 

@@ -49,7 +49,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
     private View mLine2;
     private View mGroupTitle;
 
-    private ItemsAdapte mAdapter;
+    private ItemsAdapter mAdapter;
     private ArrayList<ItemData> mItems;
 
     /**
@@ -138,7 +138,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
                 mItems.add(item);
             }
 
-            mAdapter = new ItemsAdapte(mContext);
+            mAdapter = new ItemsAdapter(mContext);
             mDialogItems.setAdapter(mAdapter);
             mDialogItems.setVisibility(View.VISIBLE);
         }
@@ -163,8 +163,8 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
 
         // Button 1 appears whenever it has text, even with no listener. In that case a tap just
         // dismisses.
-        if (!TextUtils.isEmpty(mBuilder.mButton1)) {
-            mButton1.setText(mBuilder.mButton1);
+        if (!TextUtils.isEmpty(mBuilder.mButton1Text)) {
+            mButton1.setText(mBuilder.mButton1Text);
             mButton1.setVisibility(View.VISIBLE);
             mButtonList.setVisibility(View.VISIBLE);
             hasButton = true;
@@ -189,8 +189,8 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
 
         // Buttons 2 and 3 need both text and a listener to appear. Their divider lines are shown
         // together with them.
-        if (!TextUtils.isEmpty(mBuilder.mButton2) && mBuilder.mOnClickListener2 != null) {
-            mButton2.setText(mBuilder.mButton2);
+        if (!TextUtils.isEmpty(mBuilder.mButton2Text) && mBuilder.mOnClickListener2 != null) {
+            mButton2.setText(mBuilder.mButton2Text);
             mButton2.setVisibility(View.VISIBLE);
             mLine.setVisibility(View.VISIBLE);
             mButtonList.setVisibility(View.VISIBLE);
@@ -212,8 +212,8 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
 
         });
 
-        if (!TextUtils.isEmpty(mBuilder.mButton3) && mBuilder.mOnClickListener3 != null) {
-            mButton3.setText(mBuilder.mButton3);
+        if (!TextUtils.isEmpty(mBuilder.mButton3Text) && mBuilder.mOnClickListener3 != null) {
+            mButton3.setText(mBuilder.mButton3Text);
             mButton3.setVisibility(View.VISIBLE);
             mLine2.setVisibility(View.VISIBLE);
             mButtonList.setVisibility(View.VISIBLE);
@@ -299,9 +299,9 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
         public boolean mAutoDismiss = true;
         public int mSelectIndex = 0;
 
-        public String mButton1;
-        public String mButton2;
-        public String mButton3;
+        public String mButton1Text;
+        public String mButton2Text;
+        public String mButton3Text;
         public DialogInterface.OnClickListener mOnClickListener1;
         public DialogInterface.OnClickListener mOnClickListener2;
         public DialogInterface.OnClickListener mOnClickListener3;
@@ -405,7 +405,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
         }
 
         public Builder setButton1(String text, DialogInterface.OnClickListener listener) {
-            this.mButton1 = text;
+            this.mButton1Text = text;
             this.mOnClickListener1 = listener;
             return this;
         }
@@ -415,7 +415,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
         }
 
         public Builder setButton2(String text, DialogInterface.OnClickListener listener) {
-            this.mButton2 = text;
+            this.mButton2Text = text;
             this.mOnClickListener2 = listener;
             return this;
         }
@@ -425,7 +425,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
         }
 
         public Builder setButton3(String text, DialogInterface.OnClickListener listener) {
-            this.mButton3 = text;
+            this.mButton3Text = text;
             this.mOnClickListener3 = listener;
             return this;
         }
@@ -477,11 +477,11 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
         public TextView textTitle;
     }
 
-    private final class ItemsAdapte extends BaseAdapter {
+    private final class ItemsAdapter extends BaseAdapter {
 
         private Context mContext;
 
-        public ItemsAdapte(Context context) {
+        public ItemsAdapter(Context context) {
             this.mContext = context;
         }
 

@@ -130,11 +130,11 @@ public class DatePickerDialog {
      * Turns values into labels, e.g. 5 with suffix "x" becomes "5x". Returns null for a null
      * array.
      */
-    private String[] getArray(int[] dayValues, String format) {
-        if (dayValues != null) {
-            String[] array = new String[dayValues.length];
-            for (int i = 0; i < dayValues.length; i++) {
-                array[i] = dayValues[i] + format;
+    private String[] getArray(int[] values, String suffix) {
+        if (values != null) {
+            String[] array = new String[values.length];
+            for (int i = 0; i < values.length; i++) {
+                array[i] = values[i] + suffix;
             }
             return array;
         }

@@ -94,7 +94,7 @@ public class ItemAdapter extends BaseAdapter {
                 
                 // The "new" flag is drawn when OptionFragment.getNew reports true for this id;
                 // otherwise the drawable is cleared.
-                int newResid = OptionFragment.getNew(mContext, id) == true ? R.drawable.ic_flag_new : 0;
+                int newResid = OptionFragment.getNew(mContext, id) ? R.drawable.ic_flag_new : 0;
                 holder.text1.setText(data.getName());
                 holder.image1.setImageResource(data.getIcon());
                 holder.text1.setCompoundDrawablesWithIntrinsicBounds(0, 0,

@@ -1,6 +1,7 @@
 package net.cybelia.football.time.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public class PopupMenu extends PopupWindow {
         super(LayoutInflater.from(context).inflate(R.layout.popup_menu, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background lets a touch outside or back close the popup on older systems.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mInflater = LayoutInflater.from(context);
         mListMenu = (ListView) getContentView().findViewById(R.id.listMenu);
         mListMenu.setAdapter(mAdapter);

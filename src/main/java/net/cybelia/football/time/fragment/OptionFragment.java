@@ -129,9 +129,9 @@ public class OptionFragment extends Fragment {
      * redraws the list only then.
      */
     public static boolean setNew(Context context, int id, boolean isNew) {
-        int appVerionCode = NormalUtils.getAppVersionCode(context);
+        int appVersionCode = NormalUtils.getAppVersionCode(context);
 
-        String key = KEY_DISPLAY_NEW_FLAG + "_" + appVerionCode + "_" + id;
+        String key = KEY_DISPLAY_NEW_FLAG + "_" + appVersionCode + "_" + id;
         if (mHashMapOfNew.get(id)) {
             return SettingsUtils.putBoolean(key, isNew);
         }
@@ -139,8 +139,8 @@ public class OptionFragment extends Fragment {
         return false;
     }
 
-    public static boolean forceLikeApp(int iconId) {
-        return mHashMapOfForce.get(iconId);
+    public static boolean forceLikeApp(int itemId) {
+        return mHashMapOfForce.get(itemId);
     }
 
     public static boolean setForceLikeApp(boolean force) {
@@ -159,17 +159,17 @@ public class OptionFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ItemData itemData = mAdapter.get(position);
             if (itemData != null) {
-                int iconId = itemData.getId();
+                int itemId = itemData.getId();
                 // Clears the item's badge on first click. The list is redrawn only if something
                 // was stored.
-                if (setNew(mContext, iconId, false)) {
+                if (setNew(mContext, itemId, false)) {
                     mAdapter.notifyDataSetChanged();
                 }
 
                 String title = itemData.getName();
 
                 FragmentActivity activity = getActivity();
-                boolean force = forceLikeApp(iconId);
+                boolean force = forceLikeApp(itemId);
                 boolean set = getForceLikeApp();
 
                 // All five conditions must hold for the prompt to show. The return skips
@@ -190,7 +190,7 @@ public class OptionFragment extends Fragment {
                 String[] urlPath = null;
                 // List ids set a URL and column set, then fall through to TopActivity. The three
                 // screen ids open their own activity and return. An unknown id does nothing.
-                switch (iconId) {
+                switch (itemId) {
                     case R.id.id_standings_top:
                         urlPath = Constants.STANDINGS_TOP_URL;
                         columns = new int[]{0, 1, 2, 3, 4, 5, 10};

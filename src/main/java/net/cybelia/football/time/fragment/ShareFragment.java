@@ -127,7 +127,7 @@ public class ShareFragment extends DialogFragment implements AdapterView.OnItemC
 		if (info != null && mData != null && !mData.isEmpty()) {
 			share(info, mData);
 		} else {
-			ShareFragment.toast(mContext, R.string.share_failure);
+			toast(mContext, R.string.share_failure);
 		}
 		// Runs on both paths, so the dialog closes whether sharing started or a failure toast was
 		// shown.
@@ -148,8 +148,7 @@ public class ShareFragment extends DialogFragment implements AdapterView.OnItemC
 
 		@Override
 		protected List<ShareItem> doInBackground(Void... params) {
-			List<ShareItem> data = ShareUtils.getShares(mContext);
-			return data;
+			return ShareUtils.getShares(mContext);
 		}
 
 		@Override
@@ -216,7 +215,7 @@ public class ShareFragment extends DialogFragment implements AdapterView.OnItemC
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 未安装微信
-			ShareFragment.toast(mContext, R.string.dont_install_weixin);
+			toast(mContext, R.string.dont_install_weixin);
 		}
 	}
 
@@ -245,7 +244,7 @@ public class ShareFragment extends DialogFragment implements AdapterView.OnItemC
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 未安装QQ
-			ShareFragment.toast(mContext, R.string.dont_install_qq);
+			toast(mContext, R.string.dont_install_qq);
 		}
 	}
 
@@ -274,7 +273,7 @@ public class ShareFragment extends DialogFragment implements AdapterView.OnItemC
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 未安装QQ空间
-			ShareFragment.toast(mContext, R.string.dont_install_qzone);
+			toast(mContext, R.string.dont_install_qzone);
 		}
 	}
 
@@ -303,7 +302,7 @@ public class ShareFragment extends DialogFragment implements AdapterView.OnItemC
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 未安装微博
-			ShareFragment.toast(mContext, R.string.dont_install_weibo);
+			toast(mContext, R.string.dont_install_weibo);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class PermissionUtils {
         // when all are granted, and a permission listed twice in the input appears twice.
         List<String> unauthorizedPermission = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
-            if (!PermissionUtils.checkPermission(context, permissions[i])) {
+            if (!checkPermission(context, permissions[i])) {
                 unauthorizedPermission.add(permissions[i]);
             }
         }
@@ -423,7 +423,7 @@ public class PermissionUtils {
         // Returns null when no missing permission maps to a group, or when the missing ones span
         // more than six groups. The map defines nine groups, so seven or more is possible.
         String result = null;
-        String[] targets = getPermission(context, permissions);
+        String[] targets = getPermissionLabels(context, permissions);
         if (targets != null) {
             int length = targets.length;
             if (length == 1) {
@@ -453,7 +453,7 @@ public class PermissionUtils {
         // Same label rules as getAllowAppPermissionMessage: null for no mapped group or more than
         // six, otherwise the format matching the label count.
         String result = null;
-        String[] targets = getPermission(context, permissions);
+        String[] targets = getPermissionLabels(context, permissions);
         if (targets != null) {
             int length = targets.length;
             if (length == 1) {
@@ -479,7 +479,7 @@ public class PermissionUtils {
     public static String getAllowFunctionPermissionMessage(Context context, String... permissions) {
         // Same label rules and null cases as the app messages, using the function formats.
         String result = null;
-        String[] targets = getPermission(context, permissions);
+        String[] targets = getPermissionLabels(context, permissions);
         if (targets != null) {
             int length = targets.length;
             if (length == 1) {
@@ -505,7 +505,7 @@ public class PermissionUtils {
     public static String getOpenFunctionPermissionMessage(Context context, String... permissions) {
         // Same label rules and null cases as the app messages, using the function formats.
         String result = null;
-        String[] targets = getPermission(context, permissions);
+        String[] targets = getPermissionLabels(context, permissions);
         if (targets != null) {
             int length = targets.length;
             if (length == 1) {
@@ -530,30 +530,30 @@ public class PermissionUtils {
      * WRITE_CONTACTS missing with CAMERA granted yields one contacts label. Returns null for a
      * null input or when no label results, never an empty array.
      */
-    private static String[] getPermission(Context context, String... permissions) {
-        String[] unauthorizedPermissions = null;
+    private static String[] getPermissionLabels(Context context, String... permissions) {
+        String[] labels = null;
         if (permissions != null) {
             List<String> unauthorizedList = checkMorePermissions(context, permissions);
-            List<Integer> needAllowList = new ArrayList<>();
-            for (String str : unauthorizedList) {
-                if (str != null) {
-                    Integer target = mMapOfPermission.get(str);
+            List<Integer> labelIds = new ArrayList<>();
+            for (String permission : unauthorizedList) {
+                if (permission != null) {
+                    Integer labelId = mMapOfPermission.get(permission);
                     // Labels are deduplicated by resource id and keep first-seen order, so
                     // placeholder order follows the input order of the permissions.
-                    if (target != null && !needAllowList.contains(target)) {
-                        needAllowList.add(target);
+                    if (labelId != null && !labelIds.contains(labelId)) {
+                        labelIds.add(labelId);
                     }
                 }
             }
-            int length = needAllowList.size();
+            int length = labelIds.size();
             if (length > 0) {
-                unauthorizedPermissions = new String[length];
+                labels = new String[length];
                 for (int i = 0; i < length; i++) {
-                    unauthorizedPermissions[i] = context.getString(needAllowList.get(i));
+                    labels[i] = context.getString(labelIds.get(i));
                 }
             }
         }
-        return unauthorizedPermissions;
+        return labels;
     }
 
     /**

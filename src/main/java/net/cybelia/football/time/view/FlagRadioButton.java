@@ -37,7 +37,7 @@ public class FlagRadioButton extends RadioButton {
 
     private void init(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FlagRadioButton, 0, 0);
-        mFlagDrawable = a.getDrawable(0);
+        mFlagDrawable = a.getDrawable(R.styleable.FlagRadioButton_flagDrawable);
         a.recycle();
     }
 
@@ -71,7 +71,7 @@ public class FlagRadioButton extends RadioButton {
 
             int x = centerX - w / 2;
             // The flag's top edge sits half its height below the view's top.
-            int y = 0 + h / 2;
+            int y = h / 2;
 
             mFlagDrawable.setBounds(x, y, x + w, y + h);
             mFlagDrawable.draw(canvas);
