@@ -86,7 +86,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 			if (category != null) {
 				fragment = new ScheduleFragment();
 				fragment.setArguments(category.getId(), category.getUrl(),
-						category.getRountCount());
+						category.getRoundCount());
 				mBodyFragments.add(fragment);
 			}
 		}

@@ -46,7 +46,7 @@ public class LeagueData implements Serializable {
 														"http://goal.sports.163.com/58/schedule/team/", "http://rss.sports.sohu.com/rss/ecup.xml", 21, "og");
 
 	/**
-	 * rountCount is stored as given; nothing here checks its range.
+	 * roundCount is stored as given; nothing here checks its range.
 	 */
 	public String									name;
 	public String									scoreUrl;
@@ -54,17 +54,17 @@ public class LeagueData implements Serializable {
 	public String									assistUrl;
 	public String									gameListUrl;
 	public String									newsUrl;
-	public int										rountCount;
+	public int										roundCount;
 	public String									key;
 
-	private LeagueData(String name, String scoreUrl, String goalUrl, String assistUrl, String gameListUrl, String newsUrl, int rountCount, String key) {
+	private LeagueData(String name, String scoreUrl, String goalUrl, String assistUrl, String gameListUrl, String newsUrl, int roundCount, String key) {
 		this.name = name;
 		this.scoreUrl = scoreUrl;
 		this.goalUrl = goalUrl;
 		this.assistUrl = assistUrl;
 		this.gameListUrl = gameListUrl;
 		this.newsUrl = newsUrl;
-		this.rountCount = rountCount;
+		this.roundCount = roundCount;
 		this.key = key;
 	}
 }

@@ -1,28 +1,28 @@
 package net.cybelia.football.time.data;
 
 /**
- * Category that also carries rountCount; the value is stored as given, with no range check.
+ * Category that also carries roundCount; the value is stored as given, with no range check.
  */
 public class ScheduleGategory extends Category {
 
-	private int rountCount;
+	private int roundCount;
 
-	public ScheduleGategory(int type, String name, String key, int rountCount) {
-		super(type, name, key);
-		this.rountCount = rountCount;
+	public ScheduleGategory(int id, String title, String url, int roundCount) {
+		super(id, title, url);
+		this.roundCount = roundCount;
 	}
 
 	@Override
 	public String toString() {
-		return "ScheduleGategory [rountCount=" + rountCount + "]";
+		return "ScheduleGategory [roundCount=" + roundCount + "]";
 	}
 
-	public int getRountCount() {
-		return rountCount;
+	public int getRoundCount() {
+		return roundCount;
 	}
 
-	public void setRountCount(int rountCount) {
-		this.rountCount = rountCount;
+	public void setRoundCount(int roundCount) {
+		this.roundCount = roundCount;
 	}
 
 }

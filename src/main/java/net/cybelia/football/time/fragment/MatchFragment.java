@@ -355,8 +355,8 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
 
         /**
          * Rows report their own type, 0 for a date title and 1 for a match, which must stay below
-         * getViewTypeCount; -1 is returned for a missing row and is the list's ignore type, so
-         * such views are not recycled.
+         * getViewTypeCount; a missing row gets the list's ignore type, so such views are not
+         * recycled.
          */
         @Override
         public int getItemViewType(int position) {
@@ -364,67 +364,67 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
             if (item != null) {
                 return item.getType();
             }
-            return -1;
+            return IGNORE_ITEM_VIEW_TYPE;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             int type = getItemViewType(position);
-            ViewHolder1 holder1 = null;
-            ViewHolder2 holder2 = null;
+            TitleViewHolder titleHolder = null;
+            MatchViewHolder matchHolder = null;
             View view = convertView;
             if (view == null) {
                 if (type == 0) {
                     view = mLayoutInflater.inflate(R.layout.label_item, parent, false);
-                    holder1 = new ViewHolder1();
-                    holder1.textTitle = (TextView) view.findViewById(R.id.textTitle);
-                    view.setTag(holder1);
+                    titleHolder = new TitleViewHolder();
+                    titleHolder.textTitle = (TextView) view.findViewById(R.id.textTitle);
+                    view.setTag(titleHolder);
                 } else if (type == 1) {
                     view = mLayoutInflater.inflate(R.layout.match_item, parent, false);
-                    holder2 = new ViewHolder2();
-                    holder2.imageTeam1 = (ImageView) view.findViewById(R.id.imageTeam1);
-                    holder2.textTeam1 = (TextView) view.findViewById(R.id.textTeam1);
-                    holder2.imageTeam2 = (ImageView) view.findViewById(R.id.imageTeam2);
-                    holder2.textTeam2 = (TextView) view.findViewById(R.id.textTeam2);
-                    holder2.textStatus = (TextView) view.findViewById(R.id.textStatus);
-                    holder2.textGame = (TextView) view.findViewById(R.id.textGame);
-                    holder2.textScore1 = (TextView) view.findViewById(R.id.textScore1);
-                    holder2.textScore2 = (TextView) view.findViewById(R.id.textScore2);
-                    view.setTag(holder2);
+                    matchHolder = new MatchViewHolder();
+                    matchHolder.imageTeam1 = (ImageView) view.findViewById(R.id.imageTeam1);
+                    matchHolder.textTeam1 = (TextView) view.findViewById(R.id.textTeam1);
+                    matchHolder.imageTeam2 = (ImageView) view.findViewById(R.id.imageTeam2);
+                    matchHolder.textTeam2 = (TextView) view.findViewById(R.id.textTeam2);
+                    matchHolder.textStatus = (TextView) view.findViewById(R.id.textStatus);
+                    matchHolder.textGame = (TextView) view.findViewById(R.id.textGame);
+                    matchHolder.textScore1 = (TextView) view.findViewById(R.id.textScore1);
+                    matchHolder.textScore2 = (TextView) view.findViewById(R.id.textScore2);
+                    view.setTag(matchHolder);
                 }
             } else {
                 // A recycled view carries the holder set when it was inflated, and its tag decides
                 // which branch binds it.
                 Object tag = convertView.getTag();
-                if (tag instanceof ViewHolder1) {
-                    holder1 = (ViewHolder1) convertView.getTag();
-                } else if (tag instanceof ViewHolder2) {
-                    holder2 = (ViewHolder2) convertView.getTag();
+                if (tag instanceof TitleViewHolder) {
+                    titleHolder = (TitleViewHolder) tag;
+                } else if (tag instanceof MatchViewHolder) {
+                    matchHolder = (MatchViewHolder) tag;
                 }
             }
             MatchDataWrap item = get(position);
             if (item != null) {
-                if (holder1 != null) {
-                    holder1.textTitle.setText(item.getTime());
-                } else if (holder2 != null) {
+                if (titleHolder != null) {
+                    titleHolder.textTitle.setText(item.getTime());
+                } else if (matchHolder != null) {
                     MatchData match = item.getData();
                     if (match != null) {
                         String team1 = match.getTeam1().getName();
                         String team2 = match.getTeam2().getName();
                         String status = match.getStatus();
                         MatchData.Live[] lives = match.getLives();
-                        StringBuffer lb = new StringBuffer();
+                        StringBuffer liveTitles = new StringBuffer();
                         if (lives != null && lives.length > 0) {
                             for (MatchData.Live live : lives) {
                                 if (live != null) {
-                                    lb.append(live.getTitle());
-                                    lb.append(" ");
+                                    liveTitles.append(live.getTitle());
+                                    liveTitles.append(" ");
                                 }
                             }
                         }
                         // Live titles are joined with spaces and the trailing one trimmed, so
                         // lives "A" and "B" give "A B"; with no titles it stays empty.
-                        String streaming = lb.toString().trim();
+                        String streaming = liveTitles.toString().trim();
                         String name = match.getLeague().getDisplayName();
                         String score1 = match.getScore1();
                         String score2 = match.getScore2();
@@ -433,42 +433,42 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
                         score2 = TextUtils.isEmpty(score2) ? "- -" : score2;
                         String logo1 = match.getTeam1().getLogo();
                         String logo2 = match.getTeam2().getLogo();
-                        GlideDisplayUtils.display(mContext, holder2.imageTeam1, logo1, R.drawable.b_default_logo, R.drawable.b_default_logo);
-                        GlideDisplayUtils.display(mContext, holder2.imageTeam2, logo2, R.drawable.b_default_logo, R.drawable.b_default_logo);
-                        holder2.textTeam1.setText(team1);
-                        holder2.textTeam2.setText(team2);
-                        holder2.textGame.setText(name);
-                        holder2.textScore1.setText(score1);
-                        holder2.textScore2.setText(score2);
+                        GlideDisplayUtils.display(mContext, matchHolder.imageTeam1, logo1, R.drawable.b_default_logo, R.drawable.b_default_logo);
+                        GlideDisplayUtils.display(mContext, matchHolder.imageTeam2, logo2, R.drawable.b_default_logo, R.drawable.b_default_logo);
+                        matchHolder.textTeam1.setText(team1);
+                        matchHolder.textTeam2.setText(team2);
+                        matchHolder.textGame.setText(name);
+                        matchHolder.textScore1.setText(score1);
+                        matchHolder.textScore2.setText(score2);
                         // Streaming titles take priority over the status text, and any status not
                         // matched below shows the fixture label.
                         if (!TextUtils.isEmpty(streaming)) {
-                            holder2.textStatus.setText(streaming);
+                            matchHolder.textStatus.setText(streaming);
                         } else if ("Played".equals(status)) {
-                            holder2.textStatus.setText(R.string.played_label);
+                            matchHolder.textStatus.setText(R.string.played_label);
                         } else if ("Cancelled".equals(status)) {
-                            holder2.textStatus.setText(R.string.cancelled_label);
+                            matchHolder.textStatus.setText(R.string.cancelled_label);
                         } else if ("Fixture".equals(status)) {
-                            holder2.textStatus.setText(R.string.fixture_label);
+                            matchHolder.textStatus.setText(R.string.fixture_label);
                         } else {
-                            holder2.textStatus.setText(R.string.fixture_label);
+                            matchHolder.textStatus.setText(R.string.fixture_label);
                         }
                         // Finished matches get a gray league name, all others black.
                         if ("Played".equals(status)) {
-                            holder2.textGame.setTextColor(mContext.getResources().getColor(R.color.gray));
+                            matchHolder.textGame.setTextColor(mContext.getResources().getColor(R.color.gray));
                         } else {
-                            holder2.textGame.setTextColor(mContext.getResources().getColor(R.color.black));
+                            matchHolder.textGame.setTextColor(mContext.getResources().getColor(R.color.black));
                         }
                         // A drawable id of 0 clears the icon; every drawable, color and background
                         // here is set on each bind because recycled views keep the previous
                         // match's look.
-                        int roundDrawableId = 0;
+                        int liveDrawableId = 0;
                         if ("Playing".equals(status)) {
                             if (!TextUtils.isEmpty(streaming)) {
-                                roundDrawableId = R.drawable.living;
+                                liveDrawableId = R.drawable.living;
                             }
                         }
-                        holder2.textGame.setCompoundDrawablesWithIntrinsicBounds(0, 0, roundDrawableId, 0);
+                        matchHolder.textGame.setCompoundDrawablesWithIntrinsicBounds(0, 0, liveDrawableId, 0);
                         int videoColor = mContext.getResources().getColor(R.color.gray);
                         int videoDrawableId = 0;
                         // Only played matches with sources get the video icon, green text and
@@ -477,23 +477,23 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
                             if (!TextUtils.isEmpty(streaming)) {
                                 videoDrawableId = R.drawable.lib_icon_match_video;
                                 videoColor = mContext.getResources().getColor(R.color.green);
-                                holder2.textStatus.setBackgroundResource(R.drawable.video_background);
+                                matchHolder.textStatus.setBackgroundResource(R.drawable.video_background);
                             } else {
-                                holder2.textStatus.setBackgroundColor(0);
+                                matchHolder.textStatus.setBackgroundColor(Color.TRANSPARENT);
                             }
                         } else {
-                            holder2.textStatus.setBackgroundColor(0);
+                            matchHolder.textStatus.setBackgroundColor(Color.TRANSPARENT);
                         }
-                        holder2.textStatus.setTextColor(videoColor);
-                        holder2.textStatus.setCompoundDrawablesWithIntrinsicBounds(videoDrawableId, 0, 0, 0);
+                        matchHolder.textStatus.setTextColor(videoColor);
+                        matchHolder.textStatus.setCompoundDrawablesWithIntrinsicBounds(videoDrawableId, 0, 0, 0);
 
                         // Team names turn red only when both teams are marked top.
                         if (match.getTeam1().isTop() && match.getTeam2().isTop()) {
-                            holder2.textTeam1.setTextColor(Color.RED);
-                            holder2.textTeam2.setTextColor(Color.RED);
+                            matchHolder.textTeam1.setTextColor(Color.RED);
+                            matchHolder.textTeam2.setTextColor(Color.RED);
                         } else {
-                            holder2.textTeam1.setTextColor(Color.BLACK);
-                            holder2.textTeam2.setTextColor(Color.BLACK);
+                            matchHolder.textTeam1.setTextColor(Color.BLACK);
+                            matchHolder.textTeam2.setTextColor(Color.BLACK);
                         }
                     }
                 }
@@ -504,7 +504,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
         /**
          * Holds the date title view.
          */
-        private class ViewHolder1 {
+        private class TitleViewHolder {
 
             private TextView textTitle;
         }
@@ -512,7 +512,7 @@ public class MatchFragment extends Fragment implements AdapterView.OnItemClickLi
         /**
          * Holds the views of one match row.
          */
-        private class ViewHolder2 {
+        private class MatchViewHolder {
 
             private ImageView imageTeam1;
             private TextView textTeam1;

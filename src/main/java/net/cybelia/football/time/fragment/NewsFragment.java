@@ -469,18 +469,18 @@ public class NewsFragment extends Fragment implements OnItemClickListener,
         @Override
         protected NewsList doInBackground(Void... params) {
             boolean fromDisk = false;
-            NewsList news = null;
+            NewsList newsList = null;
 
             // The network is tried first. The disk is used when offline, or when the network gave
             // nothing, which includes the case where no category, team or player is set.
             if (NetworkUtils.isConnected(mContext)) {
                 fromDisk = false;
                 if (mCategory != null) {
-                    news = NewsUtils.getNewsForCategory(mCategory, mPage);
+                    newsList = NewsUtils.getNewsForCategory(mCategory, mPage);
                 } else if (mTeam != null) {
-                    news = NewsUtils.getNewsForTeam(mTeam, mPage);
+                    newsList = NewsUtils.getNewsForTeam(mTeam, mPage);
                 } else if (mPlayer != null) {
-                    news = NewsUtils.getNewsForPlayer(mPlayer, mPage);
+                    newsList = NewsUtils.getNewsForPlayer(mPlayer, mPage);
                 }
             } else {
                 fromDisk = true;
@@ -488,14 +488,14 @@ public class NewsFragment extends Fragment implements OnItemClickListener,
 
             // Only non-empty network pages are written to the cache, so an empty reply never
             // overwrites a cached page.
-            if (fromDisk || isEmpty(news)) {
-                news = loadNewsFromDisk(mPage);
+            if (fromDisk || isEmpty(newsList)) {
+                newsList = loadNewsFromDisk(mPage);
             } else {
-                saveNewsToDisk(news, mPage);
+                saveNewsToDisk(newsList, mPage);
             }
 
-            if (!isEmpty(news)) {
-                for (News item : news.getData()) {
+            if (!isEmpty(newsList)) {
+                for (News item : newsList.getData()) {
                     if (item != null) {
                         // Show the new news icon.
                         if (mIndex == 0) {
@@ -512,9 +512,8 @@ public class NewsFragment extends Fragment implements OnItemClickListener,
                                     @Override
                                     public void run() {
                                         FragmentActivity activity = getActivity();
-                                        if (activity != null
-                                                && activity instanceof MainActivity) {
-                                            ((MainActivity) getActivity())
+                                        if (activity instanceof MainActivity) {
+                                            ((MainActivity) activity)
                                                     .setHasNews(true);
                                         }
                                     }
@@ -526,9 +525,8 @@ public class NewsFragment extends Fragment implements OnItemClickListener,
                         String webUrl = item.getWeb_url();
                         // Each item costs one reading-record query. Only URLs that have a record
                         // get a flag.
-                        boolean isRead = (webUrl != null ? DataSupport
-                                .isExist(NewsReadingRecord.class, "url = ?",
-                                        webUrl) : false);
+                        boolean isRead = webUrl != null && DataSupport
+                                .isExist(NewsReadingRecord.class, "url = ?", webUrl);
                         if (isRead) {
                             mMapOfStatus.put(item.getWeb_url(), isRead);
                         }
@@ -536,7 +534,7 @@ public class NewsFragment extends Fragment implements OnItemClickListener,
                     }
                 }
             }
-            return news;
+            return newsList;
         }
 
         @Override
@@ -575,12 +573,11 @@ public class NewsFragment extends Fragment implements OnItemClickListener,
                 for (News item : params) {
                     if (item != null) {
                         String webUrl = item.getWeb_url();
-                        // Despite its name, the flag is true when no record exists for the URL,
-                        // and also when the URL is null. In either case a record is inserted.
-                        boolean isExist = (webUrl != null ? !DataSupport
-                                .isExist(NewsReadingRecord.class, "url = ?",
-                                        webUrl) : true);
-                        if (isExist) {
+                        // A record is inserted when none exists for the URL, and also when the
+                        // URL is null.
+                        boolean isNew = webUrl == null || !DataSupport
+                                .isExist(NewsReadingRecord.class, "url = ?", webUrl);
+                        if (isNew) {
                             NewsReadingRecord record = new NewsReadingRecord(
                                     item.getTitle(), item.getWeb_url());
                             record.save();

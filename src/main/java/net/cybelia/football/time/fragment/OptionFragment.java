@@ -278,7 +278,7 @@ public class OptionFragment extends Fragment {
         @Override
         protected ArrayList<ItemData> doInBackground(Void... params) {
             // Runs off the main thread and uses the option read from the arguments.
-            return NormalUtils.getItmes(mContext, mOption);
+            return NormalUtils.getItems(mContext, mOption);
         }
 
         @Override

@@ -31,7 +31,7 @@ public class ScheduleFragment extends Fragment {
      */
     private static final String START_DATE = "2018-08-01 00:00:00";
 
-    private TableLayout mTopList;
+    private TableLayout mScheduleTable;
     private TextView mTextHint;
     private Spinner mSpinnerCalendar;
     private View mProgress;
@@ -44,8 +44,8 @@ public class ScheduleFragment extends Fragment {
     /**
      * The round is 1-based, while spinner positions are 0-based.
      */
-    private int mRount = 1;
-    private int mRountCount = 0;
+    private int mRound = 1;
+    private int mRoundCount = 0;
     private int mId = 0;
 
     @Override
@@ -54,7 +54,7 @@ public class ScheduleFragment extends Fragment {
         mLayoutInflater = inflater;
         View view = inflater.inflate(R.layout.fragment_schedule, container, false);
 
-        mTopList = (TableLayout) view.findViewById(R.id.top_list);
+        mScheduleTable = (TableLayout) view.findViewById(R.id.top_list);
         mTextHint = (TextView) view.findViewById(R.id.textHint);
         mSpinnerCalendar = (Spinner) view.findViewById(R.id.spinnerCalendar);
         mProgress = view.findViewById(R.id.progress);
@@ -64,20 +64,20 @@ public class ScheduleFragment extends Fragment {
             mId = args.getInt("extra_id");
             mUrl = args.getString("extra_url");
             // This key must match the one written in setArguments.
-            mRountCount = args.getInt("extra_rount_rount");
+            mRoundCount = args.getInt("extra_rount_rount");
         }
         // Restores the last round viewed for this league id, 1 if none was saved.
-        mRount = getRount();
+        mRound = getRound();
         ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext,
                 R.layout.league_item, R.id.text1, getData());
         adapter.setDropDownViewResource(R.layout.league_drop_item);
         mSpinnerCalendar.setAdapter(adapter);
         // Round 3 selects position 2.
-        mSpinnerCalendar.setSelection(mRount - 1);
+        mSpinnerCalendar.setSelection(mRound - 1);
         mSpinnerCalendar.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                mRount = position + 1;
+                mRound = position + 1;
                 startLoadData();
             }
 
@@ -107,7 +107,7 @@ public class ScheduleFragment extends Fragment {
      * two loads never fill the table at once.
      */
     public void startLoadData() {
-        if (mLoading == false) {
+        if (!mLoading) {
             loadData();
         }
     }
@@ -134,12 +134,12 @@ public class ScheduleFragment extends Fragment {
                     date = date.substring(date.indexOf("-") + 1, date.length());
                 }
 
-                View matchLayout = mLayoutInflater.inflate(R.layout.game_item, mTopList, false);
-                TextView text1 = (TextView) matchLayout.findViewById(R.id.textTime);
-                TextView text2 = (TextView) matchLayout.findViewById(R.id.textTeam1);
-                TextView text3 = (TextView) matchLayout.findViewById(R.id.textScore);
-                TextView text4 = (TextView) matchLayout.findViewById(R.id.textTeam2);
-                text1.setText(date);
+                View matchLayout = mLayoutInflater.inflate(R.layout.game_item, mScheduleTable, false);
+                TextView textTime = (TextView) matchLayout.findViewById(R.id.textTime);
+                TextView textTeam1 = (TextView) matchLayout.findViewById(R.id.textTeam1);
+                TextView textScore = (TextView) matchLayout.findViewById(R.id.textScore);
+                TextView textTeam2 = (TextView) matchLayout.findViewById(R.id.textTeam2);
+                textTime.setText(date);
 
                 String team1 = match.team1;
                 String team2 = match.team2;
@@ -152,18 +152,18 @@ public class ScheduleFragment extends Fragment {
                     team2 = LogoUtils.getDisplayName(team2);
                 }
 
-                text2.setText(team1);
-                text3.setText(match.score);
-                text4.setText(team2);
+                textTeam1.setText(team1);
+                textScore.setText(match.score);
+                textTeam2.setText(team2);
 
                 // The first entry of each list is styled as the table header.
                 if (cateIndex == 0) {
-                    setStyleOfTitle(text1);
-                    setStyleOfTitle(text2);
-                    setStyleOfTitle(text3);
-                    setStyleOfTitle(text4);
+                    setStyleOfTitle(textTime);
+                    setStyleOfTitle(textTeam1);
+                    setStyleOfTitle(textScore);
+                    setStyleOfTitle(textTeam2);
                 }
-                mTopList.addView(matchLayout);
+                mScheduleTable.addView(matchLayout);
             }
         }
     }
@@ -174,7 +174,7 @@ public class ScheduleFragment extends Fragment {
             super.onPreExecute();
 
             // Clears the previous round's rows before the new ones are added.
-            mTopList.removeAllViews();
+            mScheduleTable.removeAllViews();
             mProgress.setVisibility(View.VISIBLE);
             mLoading = true;
         }
@@ -183,8 +183,8 @@ public class ScheduleFragment extends Fragment {
         protected List<ScheduleData> doInBackground(Void... params) {
             // The chosen round is saved before the fetch, so it is kept even if the fetch returns
             // nothing.
-            saveRount();
-            return FootballDataUtils.getSchedules(mUrl, mRount);
+            saveRound();
+            return FootballDataUtils.getSchedules(mUrl, mRound);
         }
 
         @Override
@@ -215,22 +215,22 @@ public class ScheduleFragment extends Fragment {
         }
     }
 
-    private int getRount() {
+    private int getRound() {
         // For example, league id 3 is stored under "league3".
         return SettingsUtils.getInt("league" + mId, 1);
     }
 
-    private void saveRount() {
-        SettingsUtils.putInt("league" + mId, mRount);
+    private void saveRound() {
+        SettingsUtils.putInt("league" + mId, mRound);
     }
 
     private List<String> getData() {
-        List<String> mDataList = new ArrayList<>();
-        // Labels run from 1 to mRountCount. A count of 0 leaves the spinner empty.
-        for (int i = 1; i <= mRountCount; i++) {
-            mDataList.add(getString(R.string.game_calendar_label, i));
+        List<String> labels = new ArrayList<>();
+        // Labels run from 1 to mRoundCount. A count of 0 leaves the spinner empty.
+        for (int i = 1; i <= mRoundCount; i++) {
+            labels.add(getString(R.string.game_calendar_label, i));
         }
-        return mDataList;
+        return labels;
     }
 
     protected void setStyleOfTitle(TextView textView) {

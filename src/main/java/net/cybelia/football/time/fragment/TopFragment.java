@@ -116,8 +116,8 @@ public class TopFragment extends Fragment {
 					for (int j = 0; j < textViews.length; j++) {
 						TextView textView = textViews[j];
 						if (textView != null) {
-							CharSequence alt = textView.getText();
-							if (TextUtils.isEmpty(alt)) {
+							CharSequence text = textView.getText();
+							if (TextUtils.isEmpty(text)) {
 								// Only empty columns beyond the mapped count are hidden, so an
 								// empty mapped column keeps its place. When mDisplay is null, all
 								// eight columns stay as inflated.
@@ -179,8 +179,7 @@ public class TopFragment extends Fragment {
 
 		@Override
 		protected String[][] doInBackground(Void... params) {
-			String[][] data = FootballDataUtils.getTop(mContext, mUrl);
-			return data;
+			return FootballDataUtils.getTop(mContext, mUrl);
 		}
 
 		@Override
@@ -188,12 +187,8 @@ public class TopFragment extends Fragment {
 			super.onPostExecute(result);
 			if (result != null && result.length > 0) {
 				int count = result.length;
-				String[] items = null;
-				int index = 0;
 				for (int i = 0; i < count; i++) {
-					items = result[i];
-					addData(items, index);
-					index++;
+					addData(result[i], i);
 				}
 				mTextHint.setVisibility(View.GONE);
 			} else {

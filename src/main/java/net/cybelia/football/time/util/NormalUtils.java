@@ -85,7 +85,7 @@ public class NormalUtils {
     /**
      * Reads the item tags of an option XML: id and icon are resource references, name is text.
      */
-    public static ArrayList<ItemData> getItmes(Context context, int xmlId) {
+    public static ArrayList<ItemData> getItems(Context context, int xmlId) {
         ArrayList<ItemData> items = new ArrayList<>();
         XmlResourceParser parser = context.getResources().getXml(xmlId);
         try {
