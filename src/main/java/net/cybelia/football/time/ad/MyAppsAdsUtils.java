@@ -116,8 +116,8 @@ public class MyAppsAdsUtils {
 		
 		InputStream is = null;
 		try {
-			URL mUrl = new URL(url);
-			HttpURLConnection httpConn = (HttpURLConnection) mUrl
+			URL requestUrl = new URL(url);
+			HttpURLConnection httpConn = (HttpURLConnection) requestUrl
 					.openConnection();
 			// 6 seconds each for connecting and for reading.
 			httpConn.setConnectTimeout(6*1000);
@@ -151,11 +151,6 @@ public class MyAppsAdsUtils {
 	 * list.
 	 */
 	public static ArrayList<AppAdData> analyzeXML(InputStream is) {  
-		final String APP = "app";
-		final String NAME = "name";
-		final String DESC = "desc";
-		final String ICON = "icon";
-		final String URL = "url";
         if (is == null){
         	return null;
         }
@@ -170,8 +165,7 @@ public class MyAppsAdsUtils {
             	// the parser does not support this feature
             }
             builderFactory.setExpandEntityReferences(false);
-            DocumentBuilder builder;  
-            builder = builderFactory.newDocumentBuilder();  
+            DocumentBuilder builder = builderFactory.newDocumentBuilder();  
             Document doc = builder.parse(is);  
             Element rootElement = doc.getDocumentElement();  
             if (rootElement.getNodeType() == Node.ELEMENT_NODE) {  

@@ -72,10 +72,10 @@ public class MatchData {
         private boolean top;
         private String logo;
 
-        public TeamLogo(String name, String key, boolean bigLogo) {
+        public TeamLogo(String name, String key, boolean top) {
             this.name = name;
             this.key = key;
-            this.top = bigLogo;
+            this.top = top;
         }
 
         public String getName() {

@@ -111,7 +111,7 @@ public class News extends DataSupport implements IDataCache, Serializable, Trans
 
 	@Override
 	public String toString() {
-		return "News2 [id=" + id + ", title=" + title + ", description=" + description + ", user_id=" + user_id + ", type=" + type + ", display_time="
+		return "News [id=" + id + ", title=" + title + ", description=" + description + ", user_id=" + user_id + ", type=" + type + ", display_time="
 				+ display_time + ", thumb=" + thumb + ", comments_total=" + comments_total + ", web_url=" + web_url + ", official_account=" + official_account
 				+ "]";
 	}

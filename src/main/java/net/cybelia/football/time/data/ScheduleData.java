@@ -13,7 +13,7 @@ public class ScheduleData {
 
 	@Override
 	public String toString() {
-		return "GameData [time=" + time + ", state=" + state + ", team1=" + team1 + ", score=" + score + ", team2=" + team2 + "]";
+		return "ScheduleData [time=" + time + ", state=" + state + ", team1=" + team1 + ", score=" + score + ", team2=" + team2 + "]";
 	}
 
 }

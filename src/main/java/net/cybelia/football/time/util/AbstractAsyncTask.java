@@ -9,20 +9,20 @@ import android.os.Handler;
 public abstract class AbstractAsyncTask<T, V> implements Runnable{
 
     private Handler mHandler = new Handler();
-    private T[] mT;
+    private T[] mParams;
 
     protected void onPreExecute(){}
 
-    protected abstract V doInBackground(T... t);
+    protected abstract V doInBackground(T... params);
 
-    protected void onPostExecute(V v){}
+    protected void onPostExecute(V result){}
 
-    private void onInBackground(final T... t){
-        final V v = doInBackground(t);
+    private void onInBackground(final T... params){
+        final V result = doInBackground(params);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                onPostExecute(v);
+                onPostExecute(result);
             }
         });
     }
@@ -30,8 +30,8 @@ public abstract class AbstractAsyncTask<T, V> implements Runnable{
     /**
      * onPreExecute runs synchronously on the calling thread before the work is queued.
      */
-    public AbstractAsyncTask<T,V> execute(T... t){
-        mT = t;
+    public AbstractAsyncTask<T,V> execute(T... params){
+        mParams = params;
         onPreExecute();
         ThreadPoolUtils.execute(this);
         return this;
@@ -39,7 +39,7 @@ public abstract class AbstractAsyncTask<T, V> implements Runnable{
 
     @Override
     public void run() {
-        onInBackground(mT);
+        onInBackground(mParams);
     }
 
 }

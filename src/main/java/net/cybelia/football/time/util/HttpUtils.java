@@ -22,7 +22,7 @@ public class HttpUtils {
 
     public static String METHOD_POST = "POST";
 
-    public final static String DEF_CHATSET = "UTF-8";
+    public final static String DEF_CHARSET = "UTF-8";
 
     public final static int DEF_CONN_TIMEOUT = 30000;
 
@@ -40,7 +40,7 @@ public class HttpUtils {
         Parser parser = null;
         try {
             parser = new Parser(url);
-            parser.setEncoding("UTF-8");
+            parser.setEncoding(DEF_CHARSET);
             NodeList htmlNodeList = parser.parse(new TagNameFilter("html"));
             html = htmlNodeList.toHtml();
         } catch (ParserException e) {
@@ -113,7 +113,7 @@ public class HttpUtils {
                 }
             }
             InputStream input = urlConnection.getInputStream();
-            in = new BufferedReader(new InputStreamReader(input, DEF_CHATSET));
+            in = new BufferedReader(new InputStreamReader(input, DEF_CHARSET));
             String line = null;
             // readLine drops line breaks, so multi-line responses are joined with no separator.
             while ((line = in.readLine()) != null){
@@ -145,7 +145,7 @@ public class HttpUtils {
     }
 
     public static String encodeStringToUTF8(String s){
-        return encodeString(s, "UTF-8");
+        return encodeString(s, DEF_CHARSET);
     }
 
     /**

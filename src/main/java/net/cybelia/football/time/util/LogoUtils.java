@@ -327,52 +327,51 @@ public class LogoUtils {
 
 	// Keeps the non-alphanumeric characters up to the first latin letter after them; digits are skipped.
 	protected static String formatName(final String name) {
-		StringBuffer b = new StringBuffer();
+		StringBuffer key = new StringBuffer();
 		// A null or empty name yields "".
 		if (!TextUtils.isEmpty(name)) {
-			boolean flag = false;
+			boolean keptAny = false;
 			for (int i = 0; i < name.length(); i++) {
 				final char c = name.charAt(i);
 				// Latin letters seen before any kept character are skipped, so a leading tag does
 				// not end the key. "AC米兰" gives "米兰" and "U23中国" gives "中国".
 				if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z') {
-					if (flag) {
+					if (keptAny) {
 						// The first latin letter after a kept character ends the key and drops
 						// everything after it, including later Chinese. "中国U23" gives "中国" and
 						// "中国A队" gives "中国".
 						break;
 					}
 				} else if (c < '0' || c > '9') {
-					b.append(c);
-					flag = true;
+					key.append(c);
+					keptAny = true;
 				}
 			}
 		}
-		return b.toString();
+		return key.toString();
 	}
 
 	protected static final MatchData.LeagueLogo getLeagueLogo(
-			final String key, final String name, final int logo,
-			final int leagueId) {
-		return new MatchData.LeagueLogo(key, name, logo, leagueId);
+			final String name, final String displayName, final int logo,
+			final int coefficient) {
+		return new MatchData.LeagueLogo(name, displayName, logo, coefficient);
+	}
+
+	protected static final MatchData.TeamLogo getTeamLogo(final String key,
+			final boolean top) {
+		// Builds table entries: the string goes into key and name stays null.
+		return new MatchData.TeamLogo(null, key, top);
 	}
 
 	protected static final MatchData.TeamLogo getTeamLogo(final String name,
-			final boolean bigLogo) {
-		// Builds table entries: the string goes into key and name stays null. This is the reverse
-		// of the three-argument form below.
-		return new MatchData.TeamLogo(null, name, bigLogo);
-	}
-
-	protected static final MatchData.TeamLogo getTeamLogo(final String name,
-			final String key, final boolean bigLogo) {
+			final String key, final boolean top) {
 		// Arguments are passed in TeamLogo constructor order (name, key), which is the order
 		// getTeamLogo(String) relies on for its fallback.
-		return new MatchData.TeamLogo(name, key, bigLogo);
+		return new MatchData.TeamLogo(name, key, top);
 	}
 
-	protected static final MatchData.DisplayName getDisplayName(final String key,
-			final String name) {
-		return new MatchData.DisplayName(key, name);
+	protected static final MatchData.DisplayName getDisplayName(final String name,
+			final String displayName) {
+		return new MatchData.DisplayName(name, displayName);
 	}
 }

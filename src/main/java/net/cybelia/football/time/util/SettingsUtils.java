@@ -40,7 +40,7 @@ public class SettingsUtils {
             ContentValues values = new ContentValues();
             values.put("value", value);
             int row = SettingsPreference.updateAll(SettingsPreference.class, values, "key = ?", key);
-            return row > 0 ? true : false;
+            return row > 0;
         } else {
             SettingsPreference setting = new SettingsPreference(key, value);
             return setting.save();
@@ -105,7 +105,7 @@ public class SettingsUtils {
     public static boolean removeKey(String key) {
         // Returns false when no row had this key.
         int row = DataSupport.deleteAll(SettingsPreference.class, "key = ?", key);
-        return row > 0 ? true : false;
+        return row > 0;
     }
 
     /**

@@ -5,8 +5,8 @@ package net.cybelia.football.time.ad.data;
  */
 public class AppAdData extends AbstractAdData {
 
-    public AppAdData(String name, String logo, String desc, String url) {
-        super(name, logo, desc, url);
+    public AppAdData(String image, String name, String desc, String url) {
+        super(image, name, desc, url);
     }
 
     @Override
