@@ -158,11 +158,10 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onPageSelected(int position) {
-			// Loading is lazy and happens once: a fragment that has already started loading is not
-			// started again.
+			// Loading is lazy: a fragment whose load is in progress is not started again.
 			if (mBodyFragments != null && position < mBodyFragments.size()) {
 				ScheduleFragment fragment = mBodyFragments.get(position);
-				if (fragment != null && !fragment.isStartLoadData()) {
+				if (fragment != null && !fragment.isLoading()) {
 					fragment.startLoadData();
 				}
 			}

@@ -162,9 +162,8 @@ public class TopActivity extends BaseActivity implements View.OnClickListener {
 		public void onPageSelected(int position) {
 			if (mBodyFragments != null && position < mBodyFragments.size()) {
 				TopFragment fragment = mBodyFragments.get(position);
-				// This skips a page only while its fragment reports isLoadingData(). A page that
-				// already finished loading is started again when reselected.
-				if (fragment != null && !fragment.isLoadingData()) {
+				// A page whose fragment has already started loading is not started again.
+				if (fragment != null && !fragment.isLoadStarted()) {
 					fragment.startLoadData();
 				}
 			}

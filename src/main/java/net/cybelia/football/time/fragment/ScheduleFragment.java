@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.cybelia.football.time.R;
+import net.cybelia.football.time.activity.ScheduleActivity;
 import net.cybelia.football.time.data.ScheduleData;
 import net.cybelia.football.time.util.FootballDataUtils;
 import net.cybelia.football.time.util.LogoUtils;
@@ -88,7 +89,7 @@ public class ScheduleFragment extends Fragment {
 
         // For a nonzero id, loading is left to the spinner selection or to a caller of
         // startLoadData.
-        if (mId == 0) {
+        if (mId == ScheduleActivity.FIRST_LOAD_ID) {
             startLoadData();
         }
         return view;
@@ -113,9 +114,9 @@ public class ScheduleFragment extends Fragment {
     }
 
     /**
-     * Reports whether a load is in progress, not whether one was started.
+     * Reports whether a load is in progress.
      */
-    public boolean isStartLoadData() {
+    public boolean isLoading() {
         return mLoading;
     }
 

@@ -14,6 +14,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import net.cybelia.football.time.R;
+import net.cybelia.football.time.activity.TopActivity;
 import net.cybelia.football.time.util.FootballDataUtils;
 import net.cybelia.football.time.util.NetworkUtils;
 
@@ -30,7 +31,7 @@ public class TopFragment extends Fragment {
 	private int[] mDisplay = null;
 	private LayoutInflater mLayoutInflater;
 	// 是否已发送数据请求
-	private boolean mLoadingData = false;
+	private boolean mLoadStarted = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -43,12 +44,12 @@ public class TopFragment extends Fragment {
 		mProgress = view.findViewById(R.id.progress);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			int key = bundle.getInt("extra_id");
+			int id = bundle.getInt("extra_id");
 			mUrl = bundle.getString("extra_url");
 			mDisplay = bundle.getIntArray("extra_display");
-			// Only the page with key 0 loads as soon as its view is created. The others wait for
+			// Only the first page loads as soon as its view is created. The others wait for
 			// startLoadData to be called on them.
-			if (key == 0) {
+			if (id == TopActivity.FIRST_LOAD_ID) {
 				// 初次选中则加载数据
 				startLoadData();
 			}
@@ -56,9 +57,9 @@ public class TopFragment extends Fragment {
 		return view;
 	}
 
-	public void setArguments(int key, String url, int[] display) {
+	public void setArguments(int id, String url, int[] display) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("extra_id", key);
+		bundle.putInt("extra_id", id);
 		bundle.putString("extra_url", url);
 		bundle.putIntArray("extra_display", display);
 		setArguments(bundle);
@@ -69,14 +70,14 @@ public class TopFragment extends Fragment {
 	 * load finishes.
 	 */
 	public void startLoadData() {
-		if (!mLoadingData) {
+		if (!mLoadStarted) {
 			loadData();
-			mLoadingData = true;
+			mLoadStarted = true;
 		}
 	}
 
-	public boolean isLoadingData() {
-		return mLoadingData;
+	public boolean isLoadStarted() {
+		return mLoadStarted;
 	}
 
 	private void loadData() {

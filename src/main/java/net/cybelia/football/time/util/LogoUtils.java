@@ -290,8 +290,8 @@ public class LogoUtils {
 				return league;
 			}
 		}
-		// On a miss a fresh entry is built with no drawable and id 1000, using the input as both
-		// key and name. It is not added to LEAGUES, so every miss allocates a new one.
+		// On a miss a fresh entry is built with no drawable and coefficient 1000, using the input
+		// as both name and display name. It is not added to LEAGUES, so every miss allocates a new one.
 		return getLeagueLogo(name, name, 0, 1000);
 	}
 
