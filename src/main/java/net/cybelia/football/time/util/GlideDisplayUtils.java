@@ -22,17 +22,17 @@ public class GlideDisplayUtils {
      * The loading image shows during the request and the default image shows on error. Resize and
      * center-crop apply only when both sizes are positive; the shorter overloads pass 0 and 0.
      */
-    public static void display(Context context, ImageView imageView, String url, int defaultRes, int loadingRes, int overwrite_x, int overwrite_y){
-        DrawableTypeRequest<String> load = Glide.with(context).load(url);
-        load.placeholder(loadingRes);
-        load.error(defaultRes);
-        if(overwrite_x > 0 && overwrite_y > 0){
-            load.override(overwrite_x, overwrite_y);
-            load.centerCrop();
+    public static void display(Context context, ImageView imageView, String url, int defaultRes, int loadingRes, int overrideWidth, int overrideHeight){
+        DrawableTypeRequest<String> request = Glide.with(context).load(url);
+        request.placeholder(loadingRes);
+        request.error(defaultRes);
+        if(overrideWidth > 0 && overrideHeight > 0){
+            request.override(overrideWidth, overrideHeight);
+            request.centerCrop();
         }
         // Shows the image without the usual fade transition.
-        load.dontAnimate();
-        load.into(imageView);
+        request.dontAnimate();
+        request.into(imageView);
     }
 
 }
